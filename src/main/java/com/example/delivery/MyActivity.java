@@ -162,6 +162,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 			    } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
 			    
 			    cert_chk();  //사용자 체크	 
+			    if (isFinishing()) { return; }
 			    if (v_workgbn == "N")    { work_chk(); }
 			    else { Init(); }
 			    
@@ -291,7 +292,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 				alt_bld.setMessage("업데이트버전이 있습니다").setCancelable(false)
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) { 
-					Update("http://delivery-server.example/DELIVERY.apk");
+					Update(v_url + "DELIVERY.apk");
 				}});
 				AlertDialog alert = alt_bld.create(); alert.setTitle("업데이트"); alert.show();
 			}	
@@ -353,7 +354,6 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 				alt_bld.setMessage("출근여부를 선택하세요 ?").setCancelable(false)
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) { 
-						Init();
 						work_save();
 							}
 				})
