@@ -106,7 +106,7 @@ public abstract class AppTestBase {
 		return (TableRow) table.getChildAt(rows(activity).indexOf(seq));
 	}
 
-	/** Builds the activity that the given one started last, checking its class. */
+	/** Builds the next activity that the given one started, checking its class. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
