@@ -33,7 +33,7 @@ def seed(path):
     db.execute('CREATE TABLE driver (phone, seq INTEGER, name, area, jobgb, bran_telno, banknm, kdepno, depnonm, amt, version)')
     db.execute('CREATE TABLE work (phone, dte)')
     db.execute('CREATE TABLE position (phone, lat, lng, addr)')
-    db.execute('CREATE TABLE orders (seq INTEGER PRIMARY KEY, status INTEGER, area, kisa_seq INTEGER, dte, day_seq, sign, hpno, '
+    db.execute('CREATE TABLE orders (seq INTEGER PRIMARY KEY, status INTEGER, area, kisa_seq INTEGER, dte, day_seq, sign, '
                + ', '.join(ORDER_FIELDS) + ')')
     db.execute('CREATE TABLE inout (seq INTEGER PRIMARY KEY, kisa_seq INTEGER, dte, ' + ', '.join(INOUT_FIELDS) + ')')
     db.execute('CREATE TABLE signs (seq INTEGER PRIMARY KEY, png BLOB)')
@@ -43,8 +43,8 @@ def seed(path):
         if d.get('checked_in'):
             db.execute('INSERT INTO work VALUES (?,?)', (d['phone'], day(0)))
     for o in data['orders']:
-        db.execute('INSERT INTO orders VALUES (?,?,?,?,?,?,?,?,' + ','.join('?' * len(ORDER_FIELDS)) + ')',
-                   [o['seq'], o['status'], o['area'], o.get('kisa_seq'), day(o['days_back']), o['day_seq'], '', '']
+        db.execute('INSERT INTO orders VALUES (?,?,?,?,?,?,?,' + ','.join('?' * len(ORDER_FIELDS)) + ')',
+                   [o['seq'], o['status'], o['area'], o.get('kisa_seq'), day(o['days_back']), o['day_seq'], '']
                    + [o.get(k, '') for k in ORDER_FIELDS])
     for r in data['inout']:
         db.execute('INSERT INTO inout VALUES (?,?,?,' + ','.join('?' * len(INOUT_FIELDS)) + ')',
@@ -114,7 +114,7 @@ class Handler(BaseHTTPRequestHandler):
             for s in seqs:
                 db.execute('UPDATE orders SET status = ? WHERE seq = ?', (int(arg('f_gbn')), s))
                 if arg('f_gbn') == '2':
-                    db.execute('UPDATE orders SET kisa_seq = ?, hpno = ? WHERE seq = ?', (arg('my_seq'), arg('f_hpno'), s))
+                    db.execute('UPDATE orders SET kisa_seq = ? WHERE seq = ?', (arg('my_seq'), s))
             rows = [dict(f_seq=str(r['seq']), v_gbn=WORDS[r['status']]) for s in seqs
                     for r in db.execute('SELECT seq, status FROM orders WHERE seq = ?', (s,))]
         elif page == 'seqsearch.php':

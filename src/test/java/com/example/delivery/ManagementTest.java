@@ -1,6 +1,7 @@
 package com.example.delivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -120,7 +121,7 @@ public class ManagementTest extends AppTestBase {
 		assertEquals("지점전화 : 0212345678", text(acc, R.id.acctel));
 		assertEquals(Color.RED, ((TextView) acc.findViewById(R.id.cmdtodayacc1)).getCurrentTextColor());
 		click(acc, R.id.cmdtodayacc1);
-		assertTrue(!acc.isFinishing());
+		assertFalse(acc.isFinishing());
 		click(acc, R.id.cmdinputoutput1);
 		next(acc, MyInout.class);
 	}
