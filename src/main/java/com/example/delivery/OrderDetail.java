@@ -573,6 +573,7 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 		    	 s_addr = (String) textview.getText();
 		    	
 		    	 if (!"".equals(s_addr)){		    		
+			    	MyActivity.info_gbn = s_addr.equals(MyActivity.m_cust_addr1) ? "1" : "2";
 			    	Intent intentMymap = new Intent(this,Mymap.class);
 					startActivity(intentMymap);
 					finish();

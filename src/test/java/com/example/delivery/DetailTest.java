@@ -45,6 +45,11 @@ public class DetailTest extends AppTestBase {
 		return call.getData().toString();
 	}
 
+	/** The page that the map opened from the given screen loads. */
+	private static String mapUrl(Activity from) {
+		return shadowOf((WebView) next(from, Mymap.class).findViewById(R.id.webview)).getLastLoadedUrl();
+	}
+
 	@Test
 	public void longPressOpensTheFetchedOrder() throws Exception {
 		OrdDetail detail = open(R.id.cmdInq1, "103");
@@ -142,6 +147,12 @@ public class DetailTest extends AppTestBase {
 		assertEquals(" 접수점 강남지점 [0212345678] ", text(order, R.id.editdelv) + " " + text(order, R.id.txtdelv));
 		click(order, R.id.btnyakdo);
 		assertEquals("잠실역 8번 출구", text(order, R.id.txtdelv));
+		click(order, R.id.btnmap);
+		assertTrue(mapUrl(order).startsWith("http://delivery-maps.example/admin/mobile/map1.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&gbn=2&"));
+		order = Robolectric.buildActivity(OrderDetail.class).setup().get();
+		click(order, R.id.btnarrive);
+		click(order, R.id.btnmap);
+		assertTrue(mapUrl(order).startsWith("http://delivery-maps.example/admin/mobile/map.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&gbn=1&"));
 
 		MyActivity.v_gbn = "4";
 		order = Robolectric.buildActivity(OrderDetail.class).setup().get();
