@@ -240,6 +240,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 			private void cert_chk() {
 				TelephonyManager systemService = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 				String PhoneNumber = systemService.getLine1Number();  
+				if (PhoneNumber == null || PhoneNumber.length() < 10) { Toast.makeText(this,"인증된 사용자가 아닙니다", Toast.LENGTH_SHORT).show(); finish(); return; }
 				PhoneNumber = PhoneNumber.substring(PhoneNumber.length()-10,PhoneNumber.length());
 				PhoneNumber = "0" + PhoneNumber;       								
 				String url = "";
@@ -250,7 +251,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 				    StringBuilder sb = new StringBuilder();				     
 				    try {    
 				    		URL objurl = new URL(url); conn = (HttpURLConnection) objurl.openConnection();
-				    		if(conn != null) {  conn.setConnectTimeout(10000); 	conn.setUseCaches(false);				    						   		
+				    		if(conn != null) {  conn.setConnectTimeout(10000); conn.setReadTimeout(10000); 	conn.setUseCaches(false);				    						   		
 				    						   	if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				    								BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				    								for(;;) {	String line = br.readLine(); if(line == null) { break; } sb.append(line + "\n");
@@ -283,7 +284,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 				    							}										
 				    							}				    							
 				    	} else {  Toast.makeText(this,"인증된 사용자가 아닙니다", Toast.LENGTH_SHORT).show(); finish(); }
-				    } catch (JSONException e) { Toast.makeText(this,""+e.toString(), Toast.LENGTH_SHORT).show(); }				     							
+				    } catch (JSONException e) { Toast.makeText(this,""+e.toString(), Toast.LENGTH_SHORT).show(); finish(); }				     							
 			}	
 			
 			public void UpdateVersion()
@@ -299,7 +300,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 			
 			public void Update(String apkurl) {
 			    try {	URL url = new URL(apkurl); HttpURLConnection c = (HttpURLConnection) url.openConnection();
-					c.setRequestMethod("GET");   c.setDoOutput(true);   c.connect();
+					c.setRequestMethod("GET");   c.setDoOutput(false);   c.setReadTimeout(10000);   c.connect();
 					
 					String PATH = Environment.getExternalStorageDirectory() + "/download/";
 					File file = new File(PATH); file.mkdirs(); File outputFile = new File(file, "DELIVERY.apk");
@@ -328,7 +329,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 				StringBuilder sb = new StringBuilder();
 				 
 				try {    URL objurl = new URL(url); conn = (HttpURLConnection) objurl.openConnection();
-						 if(conn != null) { conn.setConnectTimeout(10000); conn.setUseCaches(false);
+						 if(conn != null) { conn.setConnectTimeout(10000); conn.setReadTimeout(10000); conn.setUseCaches(false);
 	     									if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	     										BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 	     										for(;;) { String line = br.readLine(); if(line == null) { break; }	sb.append(line + "\n"); }
@@ -395,7 +396,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 					StringBuilder sb = new StringBuilder();
 					 
 					try { 		URL objurl = new URL(url); conn = (HttpURLConnection) objurl.openConnection();	
-				    			 if(conn != null) { conn.setConnectTimeout(10000); conn.setUseCaches(false);
+				    			 if(conn != null) { conn.setConnectTimeout(10000); conn.setReadTimeout(10000); conn.setUseCaches(false);
 				    				 				if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				    				 					BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				    				 					for(;;) { String line = br.readLine(); if(line == null) {break;}	sb.append(line + "\n"); }
@@ -449,7 +450,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
        		}
     	}       
 
-		private void mapsave(String PhoneNumber) {			
+		private boolean mapsave(String PhoneNumber) {			
     		findAddress( latitude, longitude );
     		if ( currentLocationAddress == null ) {	
     			currentLocationAddress = "";			
@@ -471,10 +472,10 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 		    // 넘길 값들을 정의한 post 객체를 전송.
 		    try {   UrlEncodedFormEntity entity = new UrlEncodedFormEntity(post, "UTF-8");
 		            httpPost.setEntity(entity);		    
-		            client.execute(httpPost);        	
+		            client.execute(httpPost); return true;        	
 		    } catch (ClientProtocolException e) {
 		    } catch (IOException e) { }
-			
+			return false;
 		}	
     		
     	/*************************************************************************************/	    	 
@@ -494,11 +495,10 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 				            	longitude = gps.getLongitude();				
 						}	
 						// 위치가 바뀐 경우에만 서버에 저장
-						if(String.valueOf(latitude).equals(s_latitude) != true){
-							mapsave(PhoneNumber);							
+						if((latitude + "," + longitude).equals(s_latitude) != true){
+							if(mapsave(PhoneNumber)) { s_latitude = latitude + "," + longitude; }
 						}
 
-						s_latitude = String.valueOf(latitude);
     	    	
 						Button btconfirm = (Button)findViewById(R.id.confirm);				
 						Button btcmdInq1 = (Button)findViewById(R.id.cmdInq1);
@@ -570,7 +570,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 						StringBuilder sb = new StringBuilder();
 					   
 						try {   URL objurl = new URL(url);  conn = (HttpURLConnection) objurl.openConnection();
-							   if(conn != null) {  conn.setConnectTimeout(10000); 	conn.setUseCaches(false);
+							   if(conn != null) {  conn.setConnectTimeout(10000); conn.setReadTimeout(10000); 	conn.setUseCaches(false);
 													 if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 														  BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 														  for(;;) {  String line = br.readLine();  if(line == null) { break; }	sb.append(line + "\n"); }
@@ -679,7 +679,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 					    	 				}
 					    	 				TextView child4 = (TextView) row.getChildAt(3);				    	 				
 					    	 				MyActivity.m_CUST_ADDRDONGNM2 = child4.getText().toString();				    	 				
-					    	   				mHandler.removeMessages( 2 ); 					    	 				
+					    	   				mHandler.removeMessages( 0 ); 					    	 				
 						    			    Intent intent5 = new Intent(MyActivity.this,OrdDetail.class);
 						    			    startActivity(intent5);
 						    			    return true;
@@ -731,7 +731,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
             	HttpURLConnection conn = null;
             	StringBuilder sb = new StringBuilder();
             	try {   URL objurl = new URL(url);  conn = (HttpURLConnection) objurl.openConnection();
-		    			 if(conn != null) {  conn.setConnectTimeout(10000);  conn.setUseCaches(false);
+		    			 if(conn != null) {  conn.setConnectTimeout(10000); conn.setReadTimeout(10000);  conn.setUseCaches(false);
 						    			     if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						    			     	   BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 						    			     	   for(;;) {  String line = br.readLine();if(line == null){ break;} sb.append(line + "\n"); }
@@ -810,7 +810,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 
 	/*************************************************************************************/
 			public void Audio() {
-				 MediaPlayer mp = MediaPlayer.create(this, R.raw.bell2); mp.start();    
+				 MediaPlayer mp = MediaPlayer.create(this, R.raw.bell2); mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } }); mp.start();    
 			}
 
 		@Override
@@ -821,7 +821,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 		@Override
 		public void onDestroy() { moveTaskToBack(true); finish(); android.os.Process.killProcess(android.os.Process.myPid());}		
 		
-			private Handler mHandler;
+			private Handler mHandler = new Handler();
 			private String appVersion = "";
 			private int mainTime;
 			

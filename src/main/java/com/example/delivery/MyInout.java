@@ -109,6 +109,7 @@ public class MyInout extends FragmentActivity  implements View.OnClickListener {
 		s_dte2 = bt2.getText().toString();
 
 		StringBuilder sb = new StringBuilder();
+		HttpURLConnection conn = null;
 
 		try {
 
@@ -118,9 +119,10 @@ public class MyInout extends FragmentActivity  implements View.OnClickListener {
 					+ MyActivity.my_seq.toString() + "&s_dte1=" + s_dte1
 					+ "&s_dte2=" + s_dte2);
 
-			HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+			conn = (HttpURLConnection) url1.openConnection();
 			if (conn != null) { // 연결되었으면.
 				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				conn.setUseCaches(false);
 				// For any status other than 200, sb stays empty. new JSONArray("") then throws a
 				// JSONException, which shows as a toast.
@@ -142,6 +144,8 @@ public class MyInout extends FragmentActivity  implements View.OnClickListener {
 			// The table was already cleared above, so after a failed request it stays empty.
 			Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show();
 			return;
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 
 		// 테이블 Row생성
@@ -443,12 +447,12 @@ public class MyInout extends FragmentActivity  implements View.OnClickListener {
 	
 	
 	// Converts digit strings to grouped form, for example "1234567" becomes "1,234,567" and
-	// "-1500" becomes "-1,500". Empty input returns "". Non-numeric text throws
-	// NumberFormatException, and null throws at str.length().
+	// "-1500" becomes "-1,500". Empty input or the text null returns "". Other non-numeric text
+	// throws NumberFormatException, and null throws at str.length().
 	protected String makeStringComma(String str) {
-        if (str.length() == 0)
+        if (str.length() == 0 || str.equals("null"))
             return "";
-        long value = Long.parseLong(str);
+        double value = Double.parseDouble(str);
         DecimalFormat format = new DecimalFormat("###,###");
         return format.format(value);
     }

@@ -121,6 +121,7 @@ public class MyUse extends Activity implements View.OnClickListener {
 
 		StringBuilder buf = new StringBuilder();
 		String line = null;
+		HttpURLConnection conn = null;
 
 		try {
 			// The path is appended directly to MyActivity.v_url, so v_url must end with a slash.
@@ -128,13 +129,14 @@ public class MyUse extends Activity implements View.OnClickListener {
 			URL url = new URL(MyActivity.v_url + "delivery/kisaorderlist.php?F_kisa_SEQ="
 					+ MyActivity.my_seq);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			if (conn != null) {
 
-				// 10000 ms means the connect step gives up after 10 seconds. No read timeout is
-				// set.
+				// 10000 ms means the connect step gives up after 10 seconds, and a read after 10
+				// seconds without data.
 				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				conn.setUseCaches(false);
 
 				// On any status other than 200 the buffer stays empty. new JSONArray("") then
@@ -160,6 +162,8 @@ public class MyUse extends Activity implements View.OnClickListener {
 			// already been emptied, so it stays blank.
 			Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 			return;
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 
 		String jsonString = buf.toString();
@@ -244,8 +248,8 @@ public class MyUse extends Activity implements View.OnClickListener {
 				
 				TextView t5 = new TextView(this);
 				s_order_totfee = String.valueOf(jo.getString("F_ORDER_TOTFEE"));
-				// The fee is parsed as a long here but as an int for the total below. Both reject
-				// a non-numeric value.
+				// The fee is parsed as a number here and for the total below. The text null counts
+				// as empty; other non-numeric text is rejected.
 				t5.setText(makeStringComma(s_order_totfee));
 				t5.setBackgroundResource(R.drawable.editstyle);
 				t5.setTextAppearance(this, R.style.HeaderText);
@@ -254,9 +258,9 @@ public class MyUse extends Activity implements View.OnClickListener {
 				t5.setSingleLine();
 				r1.addView(t5);
 				
-				// an empty fee counts as zero
-				if (s_order_totfee.length() > 0)
-					totfee = totfee + Integer.parseInt(s_order_totfee);
+				// an empty or null fee counts as zero
+				if (s_order_totfee.length() > 0 && !s_order_totfee.equals("null"))
+					totfee = totfee + (int) Double.parseDouble(s_order_totfee);
 				
 				TextView t6 = new TextView(this);
 				t6.setText("");
@@ -588,15 +592,15 @@ public class MyUse extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Formats a whole number with grouping, for example "1234567" gives "1,234,567". An empty
-	 * string gives "". A non-numeric string throws NumberFormatException, which the JSONException
+	 * Formats a number with grouping, for example "1234567" gives "1,234,567". An empty
+	 * string or the text null gives "". A non-numeric string throws NumberFormatException, which the JSONException
 	 * handler in order_search does not catch. DecimalFormat takes its grouping symbol from the
 	 * default locale.
 	 */
 	protected String makeStringComma(String str) {
-	       if (str.length() == 0)
+	       if (str.length() == 0 || str.equals("null"))
 	           return "";
-	       long value = Long.parseLong(str);
+	       double value = Double.parseDouble(str);
 	       
 	       DecimalFormat format = new DecimalFormat("###,###"); 
 	       return format.format(value);

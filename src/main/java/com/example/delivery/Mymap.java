@@ -88,7 +88,7 @@ public class Mymap extends Activity implements View.OnClickListener {
 			private void maproad() {
 		        if(MyActivity.info_gbn.equals("1")==true)		        
 		        {
-		        	mWebView.loadUrl("http://delivery-maps.example/admin/mobile/maproad.asp?s_addr=" +MyActivity.m_cust_addr1
+		        	mWebView.loadUrl("https://delivery-maps.example/admin/mobile/maproad.asp?s_addr=" +MyActivity.m_cust_addr1
 		        			+ "&e_addr=" +MyActivity.m_cust_addr2
 		        			+ "&m_lat1=" +m_lat
 		        			+ "&m_lng1=" +m_lng
@@ -98,7 +98,7 @@ public class Mymap extends Activity implements View.OnClickListener {
 		        
 		        if(MyActivity.info_gbn.equals("2")==true)
 		        {   
-		        	mWebView.loadUrl("http://delivery-maps.example/admin/mobile/maproad1.asp?s_addr=" +MyActivity.m_cust_addr1
+		        	mWebView.loadUrl("https://delivery-maps.example/admin/mobile/maproad1.asp?s_addr=" +MyActivity.m_cust_addr1
 		        			+ "&e_addr=" +MyActivity.m_cust_addr2
 		        			+ "&m_lat1=" +m_lat1
 		        			+ "&m_lng1=" +m_lng1
@@ -108,7 +108,7 @@ public class Mymap extends Activity implements View.OnClickListener {
 		        
 		        if(MyActivity.info_gbn.equals("3")==true)
 		        {   
-		        	mWebView.loadUrl("http://delivery-maps.example/admin/mobile/maproad2.asp?s_addr=" +MyActivity.m_cust_addr1
+		        	mWebView.loadUrl("https://delivery-maps.example/admin/mobile/maproad2.asp?s_addr=" +MyActivity.m_cust_addr1
 		        			+ "&e_addr=" +MyActivity.m_cust_addr2
 		        			+ "&m_lat1=" +m_lat1
 		        			+ "&m_lng1=" +m_lng1
@@ -123,7 +123,7 @@ public class Mymap extends Activity implements View.OnClickListener {
 			private void mapopen() {
 		        if(MyActivity.info_gbn.equals("1")==true)		        
 		        {
-		        	mWebView.loadUrl("http://delivery-maps.example/admin/mobile/map.asp?s_addr=" +MyActivity.m_cust_addr1
+		        	mWebView.loadUrl("https://delivery-maps.example/admin/mobile/map.asp?s_addr=" +MyActivity.m_cust_addr1
 		        			+ "&e_addr=" +MyActivity.m_cust_addr2		        			
 		        			+ "&gbn=" +MyActivity.info_gbn
 		        			+ "&o_addr=" +MyActivity.m_cust_addr);				
@@ -131,7 +131,7 @@ public class Mymap extends Activity implements View.OnClickListener {
 		        
 		        if(MyActivity.info_gbn.equals("2")==true)
 		        {   
-		        	mWebView.loadUrl("http://delivery-maps.example/admin/mobile/map1.asp?s_addr=" +MyActivity.m_cust_addr1
+		        	mWebView.loadUrl("https://delivery-maps.example/admin/mobile/map1.asp?s_addr=" +MyActivity.m_cust_addr1
 		        			+ "&e_addr=" +MyActivity.m_cust_addr2
 		        			+ "&gbn=" +MyActivity.info_gbn
 		        			+ "&o_addr=" +MyActivity.m_cust_addr);
@@ -139,7 +139,7 @@ public class Mymap extends Activity implements View.OnClickListener {
 		        
 		        if(MyActivity.info_gbn.equals("3")==true)
 		        {   
-		        	mWebView.loadUrl("http://delivery-maps.example/admin/mobile/map2.asp?s_addr=" +MyActivity.m_cust_addr1
+		        	mWebView.loadUrl("https://delivery-maps.example/admin/mobile/map2.asp?s_addr=" +MyActivity.m_cust_addr1
 		        			+ "&e_addr=" +MyActivity.m_cust_addr2
 		        			+ "&gbn=" +MyActivity.info_gbn
 		        			+ "&o_addr=" +MyActivity.m_cust_addr);

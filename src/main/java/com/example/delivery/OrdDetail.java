@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -124,13 +125,14 @@ public class OrdDetail extends Activity implements View.OnClickListener {
 	
 	private void order_search(String seq) {
         StringBuilder sb = new StringBuilder();	
+    	HttpURLConnection conn = null;
     	try {
     			URL url = new URL(MyActivity.v_url+"delivery/seqsearch.php?f_seq="+seq);   
-    	        HttpURLConnection conn;
     	        conn = (HttpURLConnection)url.openConnection();
     	        if(conn != null)
     	        {
     	            conn.setConnectTimeout(10000); 
+    	            conn.setReadTimeout(10000);
     	            conn.setUseCaches(false);
     	            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
     	            {
@@ -151,9 +153,10 @@ public class OrdDetail extends Activity implements View.OnClickListener {
     	    }
 
     	    catch(Exception ex){
-    		
+    	    	Toast.makeText(this, ""+ex.toString(), Toast.LENGTH_SHORT).show();
     	    	return;
     	    }
+    	    finally { if (conn != null) conn.disconnect(); }
     	    String jsonString = sb.toString();
     		 try {
     	            JSONArray ja = new JSONArray(jsonString);
@@ -235,7 +238,7 @@ public class OrdDetail extends Activity implements View.OnClickListener {
     	            }
     	 }
     	    catch(JSONException e){
-    	            
+    	    	Toast.makeText(this, ""+e.toString(), Toast.LENGTH_SHORT).show();
     	    } 
     		
     	
@@ -243,9 +246,9 @@ public class OrdDetail extends Activity implements View.OnClickListener {
 	
 	protected String makeStringComma(String str)
 	{
-		if (str.length() == 0)
+		if (str.length() == 0 || str.equals("null"))
 			return "";
-		long value = Long.parseLong(str);
+		double value = Double.parseDouble(str);
 		DecimalFormat format = new DecimalFormat("###,###");
 		return format.format(value);
 	}
@@ -265,7 +268,7 @@ public class OrdDetail extends Activity implements View.OnClickListener {
 		case R.id.btnphone2:
 	    { 
 			String s_phone2 = MyActivity.m_bran_telno; 
-    	    if(s_phone2 != "")
+    	    if(!"".equals(s_phone2))
     	    { 
     	    	Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + s_phone2));   
             
@@ -313,7 +316,7 @@ public class OrdDetail extends Activity implements View.OnClickListener {
 	    { 
 			   if (MyActivity.v_gbn == "1")
 			   {
-	    		   order_save(MyActivity.v_seq, "2");
+	    		   if (!order_save(MyActivity.v_seq, "2")) break;
 	    		   MyActivity.v_gbn = "2";
 	    		   intent = new Intent(OrdDetail.this, MyActivity.class);
 	    		   startActivity(intent);
@@ -323,7 +326,7 @@ public class OrdDetail extends Activity implements View.OnClickListener {
 			   else 
 				   if (MyActivity.v_gbn == "2") 
 				   {
-					   order_save(MyActivity.v_seq, "3");
+					   if (!order_save(MyActivity.v_seq, "3")) break;
 					   MyActivity.v_gbn = "2";
 					   intent = new Intent(OrdDetail.this, MyActivity.class);
 					   startActivity(intent);
@@ -333,7 +336,7 @@ public class OrdDetail extends Activity implements View.OnClickListener {
 				   else 
 					   if (MyActivity.v_gbn == "3") 
 					   {
-						   order_save(MyActivity.v_seq, "4");
+						   if (!order_save(MyActivity.v_seq, "4")) break;
 						   MyActivity.v_gbn = "4";
 						   intent = new Intent(OrdDetail.this, MyActivity.class);
 						   startActivity(intent);
@@ -354,13 +357,13 @@ public class OrdDetail extends Activity implements View.OnClickListener {
 	    {
 			   if (MyActivity.v_gbn == "2") 
 			   {
-				   order_save(MyActivity.v_seq, "3");
+				   if (!order_save(MyActivity.v_seq, "1")) break;
 		    		MyActivity.v_gbn = "1";
 			   }	    		
 			   
 			   if (MyActivity.v_gbn == "3") 
 			   {
-				   order_save(MyActivity.v_seq, "2");
+				   if (!order_save(MyActivity.v_seq, "2")) break;
 		    		MyActivity.v_gbn = "2";	    	   
 			   }
 			   Intent intent3 = new Intent(OrdDetail.this, MyActivity.class);
@@ -390,19 +393,20 @@ public class OrdDetail extends Activity implements View.OnClickListener {
 
 	}
 	
-    public void order_save(String seq, String gbn) {
+    public boolean order_save(String seq, String gbn) {
     	String s_phone;
     	
     	s_phone = MyActivity.PhoneNumber;
         StringBuilder sb = new StringBuilder();	
+        HttpURLConnection conn = null;
         try {   	               
     			URL url = new URL(MyActivity.v_url+"delivery/delvsave.php?f_seq="+seq+"&f_gbn="+gbn+"&f_hpno="+s_phone+"&my_seq="+MyActivity.my_seq+"&my_kisa_jobgb="+MyActivity.my_kisa_jobgb);   
-    	        HttpURLConnection conn;
     	        
     	        conn = (HttpURLConnection)url.openConnection();
     	        if(conn != null)
     	        {
     	            conn.setConnectTimeout(10000); 
+    	            conn.setReadTimeout(10000);
     	            conn.setUseCaches(false);
     	            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
     	            {
@@ -417,6 +421,7 @@ public class OrdDetail extends Activity implements View.OnClickListener {
     	                }
     	                br.close();
     	            }
+    	            else throw new IOException("HTTP " + conn.getResponseCode());
     	            
     	            conn.disconnect();
     	        }
@@ -425,9 +430,10 @@ public class OrdDetail extends Activity implements View.OnClickListener {
     	    catch(Exception ex){
     	    	
     	    	   Toast.makeText(this, ""+ex.toString(), Toast.LENGTH_SHORT).show();
-    	    	
+    	    	   return false;
     	    }    	   
-    	   
+    	    finally { if (conn != null) conn.disconnect(); }
+    	    return true;
 	}
 	
 	public void onDestroy() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -182,7 +183,7 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 		switch (v.getId()){
 			case R.id.btnphone2:		
 				String s_phone2 = MyActivity.m_bran_telno;			
-				if (s_phone2 != ""){
+				if (!"".equals(s_phone2)){
 					// Initiate the call via the system phone app
 					Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + s_phone2));			
 					startActivity(intent2);
@@ -191,7 +192,7 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 			case R.id.btnphone:
 				textview = (TextView) findViewById(R.id.txttelno);			
 				String s_phone =(String) textview.getText();			
-				if (s_phone != ""){
+				if (!"".equals(s_phone)){
 					// Initiate the call via the system phone app
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + s_phone));			
 					startActivity(intent);
@@ -200,7 +201,7 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 			case R.id.btnphone1:
 				textview = (TextView) findViewById(R.id.txthpno);
 				String s_phone1 =(String) textview.getText();
-				if (s_phone1 != ""){
+				if (!"".equals(s_phone1)){
 						// Initiate the call via the system phone app
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + s_phone1));
 						startActivity(intent);
@@ -224,9 +225,9 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 				// Pickup button state machine. State 1 saves "2" and moves to state 2. State 2
 				// saves "3" and stays in state 2. State 3 saves "4" and moves to state 4. State 4
 				// opens the signature screen without saving. Each handled state breaks out of the
-				// switch itself.
+				// switch itself, and a failed save stays on this screen.
 				if (MyActivity.v_gbn == "1"){				
-					order_save(MyActivity.v_seq, "2");	
+					if (!order_save(MyActivity.v_seq, "2")) break;	
 					MyActivity.v_gbn="2";				
 					Intent intent2 = new Intent(OrdDetailinfo.this, MyActivity.class);
 					startActivity(intent2);
@@ -235,7 +236,7 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 				}										
 				else {
 					if (MyActivity.v_gbn == "2"){				
-						order_save(MyActivity.v_seq, "3");	
+						if (!order_save(MyActivity.v_seq, "3")) break;	
 						MyActivity.v_gbn="2";
 						Intent intent2 = new Intent(OrdDetailinfo.this, MyActivity.class);
 						startActivity(intent2);
@@ -244,7 +245,7 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 					}
 					else {
 						if (MyActivity.v_gbn == "3"){				
-							order_save(MyActivity.v_seq, "4");	
+							if (!order_save(MyActivity.v_seq, "4")) break;	
 							MyActivity.v_gbn="4";
 							Intent intent2 = new Intent(OrdDetailinfo.this, MyActivity.class);
 							startActivity(intent2);
@@ -266,13 +267,13 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 			case R.id.orddetailcancel:
 				// The order of these two checks matters. State 2 becomes 1, which the next check
 				// ignores. If the checks were swapped, state 3 would become 2 and then immediately
-				// be saved again as "3".
+				// be saved again as "1". A failed save stays on this screen.
 				if (MyActivity.v_gbn == "2"){				
-					order_save(MyActivity.v_seq, "3");	
+					if (!order_save(MyActivity.v_seq, "1")) break;	
 					MyActivity.v_gbn="1";				
 				}
 				if (MyActivity.v_gbn == "3"){				
-					order_save(MyActivity.v_seq, "2");	
+					if (!order_save(MyActivity.v_seq, "2")) break;	
 					MyActivity.v_gbn="2";					
 				}
 				Intent intent3 = new Intent(OrdDetailinfo.this, MyActivity.class);
@@ -301,10 +302,10 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 	
 	/**
 	 * Sends one status update as a GET request built from the order sequence, the new status code
-	 * and the driver's identifiers. The response body is read to the end. Any exception, including
-	 * a timeout, only shows a toast, and the caller continues as if the save succeeded.
+	 * and the driver's identifiers. The response body is read to the end. Any exception, a timeout
+	 * or a status other than 200 shows a toast and returns false, so the caller stays put.
 	 */
-	public void order_save( String seq, String gbn) {
+	public boolean order_save( String seq, String gbn) {
 
 		String s_phone =MyActivity.PhoneNumber;		
 		URL url;
@@ -313,20 +314,21 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 	    String strUrl = MyActivity.v_url + "delivery/delvsave.php?f_seq="+ seq+"&f_gbn="+gbn+"&f_hpno="+ s_phone+"&my_seq="+ MyActivity.my_seq+"&my_kisa_jobgb="+ MyActivity.my_kisa_jobgb;
 
 
+		HttpURLConnection conn = null;
 		try {
 
 					
 			url = new URL(strUrl);
 			
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			if (conn != null) {
 
 				
-				// The 10 s timeout covers connecting only. It does not limit how long reading the
-				// response may take.
+				// The 10 s timeouts cover connecting and each read of the response.
 				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				conn.setUseCaches(false);
-				// A non-200 response is neither read nor reported.
+				// A non-200 response is not read; it is reported as a failure.
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					
@@ -344,13 +346,16 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 					
 					
 				} 
+				else throw new IOException("HTTP " + conn.getResponseCode());
 
 				conn.disconnect();
 			}
 		} catch (Exception ex) {
 
 		    Toast.makeText(this, ""+ex.toString(), 0).show();
-		}			
+		    return false;
+		} finally { if (conn != null) conn.disconnect(); }
+		return true;
 	}	
 	
 	@Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -586,9 +587,9 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 		case R.id.orderdetailpickup:
 			// Status moves on by view: tab "1" sends "2" and goes to tab "2"; "2" sends "3" and
 			// stays; "3" sends "4" and goes to "4"; "4" sends "5" and stays. Each branch ends with
-			// its own break.
+			// its own break; a failed save breaks before the tab changes.
 			if(MyActivity.v_gbn == "1"){
-				order_save(MyActivity.v_seq,"2");
+				if(!order_save(MyActivity.v_seq,"2")) break;
 				MyActivity.v_gbn = "2";
 				Intent intent2 = new Intent(this, MyActivity.class);
 				startActivity(intent2);
@@ -597,7 +598,7 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 			}	
 			
 			if(MyActivity.v_gbn == "2"){
-				order_save(MyActivity.v_seq,"3");
+				if(!order_save(MyActivity.v_seq,"3")) break;
 				MyActivity.v_gbn = "2";
 				Intent intent2 = new Intent(this, MyActivity.class);
 				startActivity(intent2);
@@ -606,7 +607,7 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 			}	
 				
 			if(MyActivity.v_gbn == "3"){
-				order_save(MyActivity.v_seq,"4");
+				if(!order_save(MyActivity.v_seq,"4")) break;
 				MyActivity.v_gbn = "4";
 				Intent intent2 = new Intent(this, MyActivity.class);
 				startActivity(intent2);
@@ -615,7 +616,7 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 			}	
 			
 			if(MyActivity.v_gbn == "4"){
-				order_save(MyActivity.v_seq,"5");
+				if(!order_save(MyActivity.v_seq,"5")) break;
 				MyActivity.v_gbn = "4";
 				Intent intent2 = new Intent(this, MyActivity.class);
 				startActivity(intent2);
@@ -628,12 +629,12 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 			// The checks run in order and see the updated v_gbn. "2" becomes "1", so the "3" check
 			// can't also fire. A value matching neither only returns to MyActivity.
 			if(MyActivity.v_gbn == "2"){
-				order_save(MyActivity.v_seq,"3");
+				if(!order_save(MyActivity.v_seq,"1")) break;
 				MyActivity.v_gbn = "1";
 			}
 			
 			if(MyActivity.v_gbn == "3"){
-				order_save(MyActivity.v_seq,"2");
+				if(!order_save(MyActivity.v_seq,"2")) break;
 				MyActivity.v_gbn = "2";
 			}
 			
@@ -651,24 +652,27 @@ public class OrderDetail extends Activity implements View.OnClickListener{
      
     /**
      * Sends one status change as a blocking GET to delvsave.php. The seq, gbn, phone number,
-     * my_seq and my_kisa_jobgb are appended to the query string as they are.
+     * my_seq and my_kisa_jobgb are appended to the query string as they are. Returns whether
+     * the server took it.
      */
-    public void order_save(String seq, String gbn){ 
+    public boolean order_save(String seq, String gbn){ 
 		 
 		   String s_phone = MyActivity.PhoneNumber; 			
 			StringBuilder sb = new StringBuilder();  
 			URL url;
+			HttpURLConnection conn = null;
 			try {
 				url = new URL(MyActivity.v_url + "delivery/delvsave.php"+ "?f_seq="+seq+"&f_gbn="+gbn+"&f_hpno="+s_phone+"&my_seq="+MyActivity.my_seq+"&my_kisa_jobgb="+MyActivity.my_kisa_jobgb);	
 				
 			
-					HttpURLConnection conn=(HttpURLConnection) url.openConnection();
+					conn=(HttpURLConnection) url.openConnection();
 					
 					if(conn!=null) {
 					  conn.setConnectTimeout(10000);	//접속 타임아웃 10초
+					  conn.setReadTimeout(10000);	//읽기 타임아웃 10초
 					  conn.setUseCaches(false);	//캐시는 하지 않습니다.			
 					  
-					  // Only HTTP 200 is read. Any other status ends without a message.
+					  // Only HTTP 200 is read. Any other status is a failure.
 					  if(conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
 						// The response body is read to the end into sb, which nothing here uses
 						// afterwards.
@@ -683,15 +687,18 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 						
 						
 					  }
+					  else throw new IOException("HTTP " + conn.getResponseCode());
 					  conn.disconnect();
 					}
 					
 					
 				} catch (Exception e) {
 					// Any failure while connecting or reading, including a malformed URL, is shown
-					// only as a short toast. The caller goes on navigating as if the save worked.
+					// as a short toast, and the caller stays on this screen.
 					Toast.makeText(this, ""+e.toString(), Toast.LENGTH_SHORT).show();
-				}
+					return false;
+				} finally { if (conn != null) conn.disconnect(); }
+				return true;
 			
 
 			

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,6 +26,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 
 // 수령인 서명: 손가락으로 서명하고 저장하면 서버에 보내고 배송완료 처리
 public class SignActivity extends Activity implements View.OnClickListener {
@@ -48,7 +50,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.signsave:
-			signsave();
+			if (!signsave()) break;
 			MyActivity.v_gbn = "4";
 			startActivity(new Intent(this, MyActivity.class));
 			finish();
@@ -60,7 +62,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void signsave() {
+	private boolean signsave() {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(signView.getWidth(), 1), Math.max(signView.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		signView.draw(new Canvas(bitmap));
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -70,11 +72,16 @@ public class SignActivity extends Activity implements View.OnClickListener {
 		post.add(new BasicNameValuePair("f_seq", MyActivity.v_seq));
 		post.add(new BasicNameValuePair("f_sign", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)));
 		HttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 		HttpPost httpPost = new HttpPost(MyActivity.v_url + "delivery/signsave.php");
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(post, "UTF-8"));
-			client.execute(httpPost);
-		} catch (IOException e) { }
+			int status = client.execute(httpPost).getStatusLine().getStatusCode();
+			if (status == 200) { return true; }
+			Toast.makeText(this, "HTTP " + status, Toast.LENGTH_SHORT).show();
+		} catch (IOException e) { Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show(); }
+		return false;
 	}
 
 	// 손가락이 지나간 자리를 선으로 그리는 서명판

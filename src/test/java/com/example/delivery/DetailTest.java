@@ -2,6 +2,7 @@ package com.example.delivery;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,14 +79,34 @@ public class DetailTest extends AppTestBase {
 
 		detail = open(R.id.cmdInq1, "103");
 		click(detail, R.id.orddetailcancel);
-		assertEquals("운행", order("103").getString("v_gbn"));
+		assertEquals("cancel takes it back to the open orders", "접수", order("103").getString("v_gbn"));
 		assertEquals("1", MyActivity.v_gbn);
 
 		detail = open(R.id.cmdpickup, "104");
+		assertEquals("a decimal fee and a null one", " 15,000 | ", text(detail, R.id.f_orderfee) + " |" + text(detail, R.id.f_torderfee));
 		assertEquals("확인", text(detail, R.id.orddetailpickup));
 		click(detail, R.id.orddetailpickup);
 		assertEquals("도착", order("104").getString("v_gbn"));
 		assertEquals(Arrays.asList("107", "106", "105", "104"), rows(next(detail, MyActivity.class)));
+	}
+
+	@Test
+	public void aSaveTheServerDoesNotTakeKeepsTheScreenAndTheTab() throws Exception {
+		OrdDetail detail = open(R.id.cmdInq1, "103");
+		stopServer();
+		click(detail, R.id.orddetailcancel);
+		OrdDetailinfo info = Robolectric.buildActivity(OrdDetailinfo.class).setup().get();
+		click(info, R.id.orddetailcancel);
+		OrderDetail order = Robolectric.buildActivity(OrderDetail.class).setup().get();
+		click(order, R.id.orderdetailpickup);
+		SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+		click(sign, R.id.signsave);
+		assertTrue(toast().contains("ConnectException"));
+		for (Activity screen : new Activity[] {detail, info, order, sign}) {
+			assertFalse(screen.isFinishing());
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
+		assertEquals("2", MyActivity.v_gbn);
 	}
 
 	@Test
@@ -148,11 +169,11 @@ public class DetailTest extends AppTestBase {
 		click(order, R.id.btnyakdo);
 		assertEquals("잠실역 8번 출구", text(order, R.id.txtdelv));
 		click(order, R.id.btnmap);
-		assertTrue(mapUrl(order).startsWith("http://delivery-maps.example/admin/mobile/map1.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&gbn=2&"));
+		assertTrue(mapUrl(order).startsWith("https://delivery-maps.example/admin/mobile/map1.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&gbn=2&"));
 		order = Robolectric.buildActivity(OrderDetail.class).setup().get();
 		click(order, R.id.btnarrive);
 		click(order, R.id.btnmap);
-		assertTrue(mapUrl(order).startsWith("http://delivery-maps.example/admin/mobile/map.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&gbn=1&"));
+		assertTrue(mapUrl(order).startsWith("https://delivery-maps.example/admin/mobile/map.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&gbn=1&"));
 
 		MyActivity.v_gbn = "4";
 		order = Robolectric.buildActivity(OrderDetail.class).setup().get();
@@ -174,12 +195,12 @@ public class DetailTest extends AppTestBase {
 		click(info, R.id.btnmap);
 		Mymap map = next(info, Mymap.class);
 		WebView web = (WebView) map.findViewById(R.id.webview);
-		assertEquals("http://delivery-maps.example/admin/mobile/map1.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&gbn=2&o_addr=서울 영등포구 여의도동 23", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://delivery-maps.example/admin/mobile/map1.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&gbn=2&o_addr=서울 영등포구 여의도동 23", shadowOf(web).getLastLoadedUrl());
 		Object bridge = shadowOf(web).getJavascriptInterface("HybridApp");
 		bridge.getClass().getMethod("setMessage", String.class, String.class, String.class, String.class).invoke(bridge, "37.51", "127.10", "37.55", "126.92");
 		idle();
 		click(map, R.id.maproad);
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://delivery-maps.example/admin/mobile/maproad1.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&m_lat1=37.55&m_lng1=126.92&gbn=2"));
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://delivery-maps.example/admin/mobile/maproad1.asp?s_addr=서울 송파구 잠실동 40 4층&e_addr=서울 마포구 서교동 395&m_lat1=37.55&m_lng1=126.92&gbn=2"));
 		click(map, R.id.mapsubway);
 		assertEquals("daummaps://route?sp=37.51,127.10&ep=37.55,126.92&by=PUBLICTRANSIT", shadowOf(map).getNextStartedActivity().getData().toString());
 		click(map, R.id.mapclose);

@@ -60,6 +60,17 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("인증된 사용자가 아닙니다", toast());
 		assertTrue(activity.isFinishing());
 		assertEquals(0, requests("delivery/workchk.php"));
+		for (String number : new String[] {null, "12345"}) {
+			activity = start(number);
+			assertEquals("no number or a short one", "인증된 사용자가 아닙니다", toast());
+			assertTrue(activity.isFinishing());
+		}
+
+		MyActivity.my_kisa_jobgb = null;
+		Launch.phone(url + "missing/", "01012345678");
+		activity = (MyActivity) Launch.launch();
+		assertTrue("an answer that is no list", toast().contains("JSONException"));
+		assertTrue(activity.isFinishing());
 
 		stopServer();
 		activity = start("01012345678");
@@ -92,6 +103,16 @@ public class MainScreenTest extends AppTestBase {
 		row(activity, "101").performClick();
 		idleFor(25);
 		assertTrue(selected(row(activity, "101")));
+	}
+
+	@Test
+	public void checkInThatCannotBeSavedLeavesTheMenuWorking() throws Exception {
+		MyActivity activity = start("01022223333");
+		stopServer();
+		answer("Yes");
+		assertTrue(toast().contains("ConnectException"));
+		click(activity, R.id.admin);
+		next(activity, Admin.class);
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +109,19 @@ public class ManagementTest extends AppTestBase {
 		use = Robolectric.buildActivity(MyUse.class).setup().get();
 		assertTrue(toast().contains("ConnectException"));
 		assertTrue(rows(use).isEmpty());
+
+		ServerSocket silent = new ServerSocket(0);
+		Thread holder = new Thread(() -> {
+			try (silent; Socket answered = silent.accept()) {
+				Thread.sleep(30000);
+			} catch (Exception e) {
+			}
+		});
+		holder.setDaemon(true);
+		holder.start();
+		MyActivity.v_url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+		Robolectric.buildActivity(MyUse.class).setup();
+		assertTrue("a server that never answers gives up", toast().contains("SocketTimeoutException"));
 	}
 
 	@Test
