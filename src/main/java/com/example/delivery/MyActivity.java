@@ -64,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class MyActivity<DbselectActivity> extends Activity  implements OnClickListener,OnLongClickListener        {
+public class MyActivity extends Activity  implements OnClickListener,OnLongClickListener        {
 		    public static String v_url = "http://delivery-server.example/";
 		    public static String v_seq ;
 			public static String v_gbn = "";
@@ -189,7 +189,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 	            Button bt6 = (Button)findViewById(R.id.confirm); bt6.setOnClickListener(this);
 	            Button bt7 = (Button)findViewById(R.id.cmdpickup); bt7.setOnClickListener(this);
 		    
-			    chgchgButtonButton();
+			    chgButton();
 			    chkGpsService();
 			    
 				//기기의 볼륨을 최대치로 셋업
@@ -217,7 +217,7 @@ public class MyActivity<DbselectActivity> extends Activity  implements OnClickLi
 		          }
 		      }
 
-		      private void chgchgButtonButton() {
+		      private void chgButton() {
 		          Button bt1 = (Button)findViewById(R.id.admin); bt1.setLayoutParams(new LinearLayout.LayoutParams(m_buttonsize, m_buttonsize1));
 		          Button bt2 = (Button)findViewById(R.id.cmdend); bt2.setLayoutParams(new LinearLayout.LayoutParams(m_buttonsize, m_buttonsize1));
 		          Button bt3 = (Button)findViewById(R.id.cmdexit); bt3.setLayoutParams(new LinearLayout.LayoutParams(m_buttonsize, m_buttonsize1));
