@@ -536,7 +536,7 @@ public class OrderDetail extends Activity implements View.OnClickListener{
       		 if (!"".equals(s_phone1)){
       			 // ACTION_CALL dials at once without a dialer step, which needs the CALL_PHONE
       			 // permission. An empty number skips the call.
-      			 Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + s_phone1));                
+      			 Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + s_phone1));                
 	      		 startActivity(intent); 
       		 }	
 			
@@ -549,7 +549,7 @@ public class OrderDetail extends Activity implements View.OnClickListener{
       		 // Calls the branch phone from MyActivity, not a number from the screen.
       		 String s_phone2 = MyActivity.m_bran_telno;
       		 if (!"".equals(s_phone2)){
-      			 Intent intent2 = new Intent("android.intent.action.CALL",Uri.parse("tel:" + s_phone2));                
+      			 Intent intent2 = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + s_phone2));                
 	      		 startActivity(intent2); 
       		 }	
 			 
@@ -561,7 +561,7 @@ public class OrderDetail extends Activity implements View.OnClickListener{
       		 textview = (TextView) findViewById(R.id.txtdetail6);      		 
       		 String s_phone = (String) textview.getText();
       		 if (!"".equals(s_phone)){
-      			 Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + s_phone));                
+      			 Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + s_phone));                
 	      		 startActivity(intent); 
       		 }
       		 break;      		
