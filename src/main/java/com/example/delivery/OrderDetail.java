@@ -244,8 +244,6 @@ public class OrderDetail extends Activity implements View.OnClickListener{
      * by several cases.
      */
     public void onClick(View v) {
-		new MyActivity();
-		
 		FrameLayout  orderdetailhead = (FrameLayout) findViewById(R.id.orderdetailhead);
 		Button btnarrive = (Button) findViewById(R.id.btnarrive);
 		ImageView btnphone = (ImageView) findViewById(R.id.btnphone);
