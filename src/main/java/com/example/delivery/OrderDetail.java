@@ -34,11 +34,10 @@ public class OrderDetail extends Activity implements View.OnClickListener{
     public static String m_addr; 
     
     /**
-     * This field has the same name as its type. In a cast the name means the class; as a target or
-     * receiver it means this field. After the txtdelv and btnarrive handlers it points at
+     * The frame being shown or hidden. After the txtdelv and btnarrive handlers it points at
      * hiddenFrameLayout again.
      */
-    private FrameLayout FrameLayout;
+    private FrameLayout frameLayout;
     
     Button button;
     TextView textview;
@@ -51,9 +50,9 @@ public class OrderDetail extends Activity implements View.OnClickListener{
         
         // INVISIBLE alone would still reserve space, so the frame is also given zero height to
         // take no room in the LinearLayout.
-        FrameLayout  = (FrameLayout )findViewById(R.id.hiddenFrameLayout);
-        FrameLayout.setVisibility(View.INVISIBLE);        
-        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 0 ) );        
+        frameLayout  = (FrameLayout )findViewById(R.id.hiddenFrameLayout);
+        frameLayout.setVisibility(View.INVISIBLE);        
+        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 0 ) );        
         
         // onCreate fills the pickup-side fields (the ...1 values). txtdetail12 gets the other
         // side's address, m_cust_addr2.
@@ -333,29 +332,29 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 		// Always returns to the pickup view. It sets the arrive button's label so the next
 		// btnarrive click shows delivery.
 		case R.id.txtdelv:   
-			FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout1);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+			frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout1);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout2);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+	        frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout2);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout3);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+	        frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout3);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout4);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+	        frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout4);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout5);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+	        frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout5);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.hiddenFrameLayout);
-	        FrameLayout.setVisibility(View.INVISIBLE);        
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 0 ) );
+	        frameLayout  = (FrameLayout )findViewById(R.id.hiddenFrameLayout);
+	        frameLayout.setVisibility(View.INVISIBLE);        
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 0 ) );
 	        
 	        btnphone.setVisibility(View.VISIBLE);
 	        btnphone1.setVisibility(View.VISIBLE);
@@ -409,29 +408,29 @@ public class OrderDetail extends Activity implements View.OnClickListener{
 		// text on bg_titlebar1) and relabels the button "픽업지". Any other label shows the pickup
 		// side.
 		case R.id.btnarrive:   
-			FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout1);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+			frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout1);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout2);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+	        frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout2);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout3);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+	        frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout3);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout4);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+	        frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout4);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout5);
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
-	        FrameLayout .setVisibility(View.VISIBLE);
+	        frameLayout  = (FrameLayout )findViewById(R.id.orderFrameLayout5);
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT ) );
+	        frameLayout .setVisibility(View.VISIBLE);
 	        
-	        FrameLayout  = (FrameLayout )findViewById(R.id.hiddenFrameLayout);
-	        FrameLayout.setVisibility(View.INVISIBLE);        
-	        FrameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 0 ) );
+	        frameLayout  = (FrameLayout )findViewById(R.id.hiddenFrameLayout);
+	        frameLayout.setVisibility(View.INVISIBLE);        
+	        frameLayout .setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 0 ) );
 	        
 	        btnphone.setVisibility(View.VISIBLE);
 	        btnphone1.setVisibility(View.VISIBLE);
