@@ -46,7 +46,7 @@ public class MyInout extends FragmentActivity  implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onClick(View v) {
-		Intent MyRoad,MyUse;
+		Intent MyAcc,MyUse;
 
 		switch (v.getId()) {
 		case R.id.cmdtodayorder2: // 금일주문
@@ -57,8 +57,8 @@ public class MyInout extends FragmentActivity  implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.cmdtodayacc2: // 금일정산
-			MyRoad  = new Intent(this, MyAcc.class);
-			startActivity(MyRoad);
+			MyAcc  = new Intent(this, MyAcc.class);
+			startActivity(MyAcc);
 			finish();
 			break;
 		case R.id.cmdexit2: // 종료
