@@ -352,7 +352,7 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 			}
 		} catch (Exception ex) {
 
-		    Toast.makeText(this, ""+ex.toString(), 0).show();
+		    Toast.makeText(this, ""+ex.toString(), Toast.LENGTH_SHORT).show();
 		    return false;
 		} finally { if (conn != null) conn.disconnect(); }
 		return true;
