@@ -216,7 +216,7 @@ public class OrdDetailinfo extends Activity  implements View.OnClickListener{
 				textview = (TextView) findViewById(R.id.txtaddrdetail);
 				s_addr = s_addr +(String) textview.getText();
 				if (!s_addr.equals("")){
-					Intent intentMymap= new Intent(OrdDetailinfo.this,com.example.delivery.Mymap.class);
+					Intent intentMymap= new Intent(OrdDetailinfo.this,Mymap.class);
 					startActivity(intentMymap);
 					finish();
 				}			
