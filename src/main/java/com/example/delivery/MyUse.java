@@ -69,7 +69,7 @@ public class MyUse extends Activity implements View.OnClickListener {
 
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onClick(View v) {
 
 		switch (v.getId()) {
