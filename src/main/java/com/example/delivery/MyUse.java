@@ -196,7 +196,7 @@ public class MyUse extends Activity implements View.OnClickListener {
 
 				TableRow r1 = new TableRow(this);
 				r1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,
-						TableRow.LayoutParams.FILL_PARENT, (float) 1.0));
+						TableRow.LayoutParams.FILL_PARENT, 1.0f));
 				r1.setClickable(true);
 				
 				TextView t1 = new TextView(this);
