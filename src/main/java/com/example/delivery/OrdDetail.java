@@ -191,7 +191,7 @@ public class OrdDetail extends Activity implements View.OnClickListener {
     	                MyActivity.m_CUST_YAKDO  = String.valueOf(jo.getString("F_CUST_YAKDO"));
     	                MyActivity.m_CUST_YAKDO1  = String.valueOf(jo.getString("F_CUST_YAKDO1"));
     	                MyActivity.m_CUST_YAKDO2  = String.valueOf(jo.getString("F_CUST_YAKDO2"));
-    	                MyActivity.m_orderno = new StringBuilder().append(String.valueOf(jo.getString("F_ORDER_DTE"))).append('-').append(String.valueOf(jo.getString("F_DAY_SEQ"))).toString();
+    	                MyActivity.m_orderno = String.valueOf(jo.getString("F_ORDER_DTE")) + '-' + String.valueOf(jo.getString("F_DAY_SEQ"));
     	                MyActivity.m_cust_addr = String.valueOf(jo.getString("F_CUST_ADDR"));
     	                MyActivity.m_cust_addr_detail = String.valueOf(jo.getString("F_CUST_ADDR_DETAIL"));
     	                MyActivity.m_cust_addr1_detail = String.valueOf(jo.getString("F_CUST_ADDR1_DETAIL"));
