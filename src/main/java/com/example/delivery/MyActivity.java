@@ -152,8 +152,6 @@ public class MyActivity extends Activity  implements OnClickListener,OnLongClick
 			    int width = metrics.widthPixels;
 			    int height = metrics.heightPixels;
 			    getWindowManager().getDefaultDisplay().getMetrics(metrics);	    
-			    int height120 = (int) (120 * metrics.density); //120
-			    int height90 = (int) (90 * metrics.density); //90
 			    m_buttonsize = (int)(width * 0.19) ;
 			    m_buttonsize1 = (int)(m_buttonsize * 0.7);
 			    m_textheight = (int)(height * 0.1);
@@ -372,10 +370,6 @@ public class MyActivity extends Activity  implements OnClickListener,OnLongClick
 			    	mHandler = new Handler() {
 			    	    public void handleMessage(Message msg) {
 			    	        super.handleMessage(msg);
-			    	        int what = msg.what;
-			    	        int minute = mainTime / 60;
-			    	        int second = mainTime % 60;
-			    	        String tmpTimeStr = String.format( "%02d : %02d", minute, second );				    	                
 			    	        sendEmptyMessageDelayed( 0, 10000); // 10초후 자신을 호출합니다.		    	            
 			    	        mainTime++;
 			    	        order_search(v_gbn); //오더조회화면 계속출력	
@@ -425,7 +419,6 @@ public class MyActivity extends Activity  implements OnClickListener,OnLongClick
            }
            
            private void findAddress( double lat, double lng ) {
-       		StringBuffer bf = new StringBuffer();
        		Geocoder geocoder = new Geocoder( this, Locale.KOREA );
        		currentLocationAddress = "";
        		if ( geocoder != null ) {
