@@ -179,15 +179,15 @@ public class Mymap extends Activity implements View.OnClickListener {
 			private class AndroidBridge
 			{
 				@JavascriptInterface
-				public void setMessage(final String arg,final String arg1, final String arg2, final String arg3)
+				public void setMessage(final String lat,final String lng, final String lat1, final String lng1)
 				{
 					handler.post(new Runnable()
 					{
 						public void run(){
-							m_lat=arg;
-							m_lng=arg1;
-							m_lat1=arg2;
-							m_lng1=arg3;
+							m_lat=lat;
+							m_lng=lng;
+							m_lat1=lat1;
+							m_lng1=lng1;
 							
 					}
 				});
