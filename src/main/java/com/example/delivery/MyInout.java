@@ -207,7 +207,6 @@ public class MyInout extends FragmentActivity  implements View.OnClickListener {
 				
 				s_dong2=s_dong1 + "->" + s_dong2;      
 
-				s_dong2=String.valueOf(s_dong2);
 				
 				  s_dong2=" " + s_dong2;
 				
