@@ -31,7 +31,7 @@ public class MyAcc extends Activity implements View.OnClickListener {
 		bt4.setOnClickListener(this);
 
 		String amt = MyActivity.m_kisa_amt;
-		((TextView) findViewById(R.id.accamt)).setText("정산금액 : " + (amt.length() == 0 ? "" : new DecimalFormat("###,###").format(Long.parseLong(amt))));
+		((TextView) findViewById(R.id.accamt)).setText("정산금액 : " + (amt.length() == 0 || amt.equals("null") ? "" : new DecimalFormat("###,###").format(Double.parseDouble(amt))));
 		((TextView) findViewById(R.id.accbank)).setText("은행 : " + MyActivity.m_kisa_banknm);
 		((TextView) findViewById(R.id.accno)).setText("계좌번호 : " + MyActivity.m_kisa_kdepno);
 		((TextView) findViewById(R.id.accname)).setText("예금주 : " + MyActivity.m_kisa_depnonm);

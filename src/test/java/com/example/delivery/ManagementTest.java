@@ -130,6 +130,8 @@ public class ManagementTest extends AppTestBase {
 		click(admin, R.id.cmdtodayacc);
 		MyAcc acc = next(admin, MyAcc.class);
 		assertEquals("정산금액 : 152,000", text(acc, R.id.accamt));
+		MyActivity.m_kisa_amt = "1500.00";
+		assertEquals("the amount is read like the other screens' fees", "정산금액 : 1,500", text(Robolectric.buildActivity(MyAcc.class).setup().get(), R.id.accamt));
 		assertEquals("은행 : 국민은행", text(acc, R.id.accbank));
 		assertEquals("계좌번호 : 123-45-678901", text(acc, R.id.accno));
 		assertEquals("예금주 : 김민수", text(acc, R.id.accname));
